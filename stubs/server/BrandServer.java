@@ -24,7 +24,7 @@ import java.util.List;
 
 public class BrandServer {
 
-    /** The orders and reviews posted, as their JSON with the id they got; id N is at N - 1. */
+    /** The orders and reviews as posted; the one with id N is at N - 1. */
     public final List<String> orders = Collections.synchronizedList(new ArrayList<>());
     public final List<String> reviews = Collections.synchronizedList(new ArrayList<>());
 
@@ -71,7 +71,8 @@ public class BrandServer {
         } else if (request.matches("GET /orders/\\d{1,9}")) {
             int id = Integer.parseInt(path.substring("/orders/".length()));
             if (id >= 1 && id <= orders.size()) {
-                sendJson(exchange, 200, orders.get(id - 1));
+                String members = orders.get(id - 1).substring(1).trim();
+                sendJson(exchange, 200, "{\"id\":" + id + (members.startsWith("}") ? "" : ",") + members);
             } else {
                 sendNotFound(exchange);
             }
@@ -80,13 +81,11 @@ public class BrandServer {
         }
     }
 
-    /** Keeps the posted object with its new id as its first member; returns the id. */
+    /** Keeps the posted object; returns its id, 1, 2, … in order. */
     private static int keep(List<String> list, String json) {
         synchronized (list) {
-            int id = list.size() + 1;
-            String members = json.startsWith("{") ? json.substring(1).trim() : "}";
-            list.add("{\"id\":" + id + (members.startsWith("}") ? "" : ",") + members);
-            return id;
+            list.add(json);
+            return list.size();
         }
     }
 
