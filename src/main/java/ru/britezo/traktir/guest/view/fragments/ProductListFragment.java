@@ -92,6 +92,12 @@ public class ProductListFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         saveScroll();
+    }
+
+    /** The up arrow belongs to a group's products: the next screen starts without it. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         ActionBar bar = getActivity().getActionBar();
         if (bar != null) {
             bar.setDisplayHomeAsUpEnabled(false);
