@@ -90,15 +90,14 @@ public final class AboutFragment_
     public void onViewChanged(HasViews hasViews) {
         checkBoxLocalServer = ((CheckBox) hasViews.findViewById(R.id.check_local_server));
         editTextServer = ((EditText) hasViews.findViewById(R.id.server));
-        dataLayout = ((View) hasViews.findViewById(R.id.data_container));
+        dataLayout = hasViews.findViewById(R.id.data_container);
         editTextBrandPassword = ((EditText) hasViews.findViewById(R.id.brand_password));
         editTextBrandName = ((EditText) hasViews.findViewById(R.id.brand_login));
-        serverLayout = ((View) hasViews.findViewById(R.id.server_container));
+        serverLayout = hasViews.findViewById(R.id.server_container);
         bidForApp = ((TextView) hasViews.findViewById(R.id.bid_for_application));
         // A layout without this id leaves the field null, and no listener is set.
-        View view_check_local_server = (View)(this.checkBoxLocalServer);
-        if (view_check_local_server!= null) {
-            view_check_local_server.setOnClickListener(new OnClickListener() {
+        if (checkBoxLocalServer!= null) {
+            checkBoxLocalServer.setOnClickListener(new OnClickListener() {
 
 
                 @Override

@@ -89,9 +89,8 @@ public final class MenuSwitcherFragment_
         restaurantMode = ((TextView) hasViews.findViewById(R.id.restaurant_mode));
         deliveryMode = ((TextView) hasViews.findViewById(R.id.delivery_mode));
         // Null-checked, so a layout lacking the view just skips the listener.
-        View view_restaurant_mode = (View)(this.restaurantMode);
-        if (view_restaurant_mode!= null) {
-            view_restaurant_mode.setOnClickListener(new OnClickListener() {
+        if (restaurantMode!= null) {
+            restaurantMode.setOnClickListener(new OnClickListener() {
 
 
                 @Override
@@ -104,9 +103,8 @@ public final class MenuSwitcherFragment_
             }
             );
         }
-        View view_delivery_mode = (View)(this.deliveryMode);
-        if (view_delivery_mode!= null) {
-            view_delivery_mode.setOnClickListener(new OnClickListener() {
+        if (deliveryMode!= null) {
+            deliveryMode.setOnClickListener(new OnClickListener() {
 
 
                 @Override

@@ -127,19 +127,19 @@ public final class OrderListFragment_
             // containsKey guards keep field defaults for missing keys; getInt would otherwise
             // overwrite them with 0.
             if (args.containsKey("title")) {
-                title = ((String) args.getString("title"));
+                title = args.getString("title");
             }
             if (args.containsKey("subTitle")) {
-                subTitle = ((String) args.getString("subTitle"));
+                subTitle = args.getString("subTitle");
             }
             if (args.containsKey("titleRes")) {
-                titleRes = ((int) args.getInt("titleRes"));
+                titleRes = args.getInt("titleRes");
             }
             if (args.containsKey("iconRes")) {
-                iconRes = ((int) args.getInt("iconRes"));
+                iconRes = args.getInt("iconRes");
             }
             if (args.containsKey("subTitleRes")) {
-                subTitleRes = ((int) args.getInt("subTitleRes"));
+                subTitleRes = args.getInt("subTitleRes");
             }
         }
     }
@@ -188,7 +188,7 @@ public final class OrderListFragment_
         if (savedInstanceState!= null) {
             // When savedInstanceState is null, contentType keeps its field default. When the key
             // is absent, getInt gives 0.
-            contentType = ((int) savedInstanceState.getInt("contentType"));
+            contentType = savedInstanceState.getInt("contentType");
         }
     }
 

@@ -109,19 +109,19 @@ public final class OrderTotalFragment_
         if (args!= null) {
             // Only keys actually present overwrite fields, so unset arguments keep their defaults.
             if (args.containsKey("titleRes")) {
-                titleRes = ((int) args.getInt("titleRes"));
+                titleRes = args.getInt("titleRes");
             }
             if (args.containsKey("subTitle")) {
-                subTitle = ((String) args.getString("subTitle"));
+                subTitle = args.getString("subTitle");
             }
             if (args.containsKey("subTitleRes")) {
-                subTitleRes = ((int) args.getInt("subTitleRes"));
+                subTitleRes = args.getInt("subTitleRes");
             }
             if (args.containsKey("title")) {
-                title = ((String) args.getString("title"));
+                title = args.getString("title");
             }
             if (args.containsKey("iconRes")) {
-                iconRes = ((int) args.getInt("iconRes"));
+                iconRes = args.getInt("iconRes");
             }
         }
     }
@@ -135,7 +135,7 @@ public final class OrderTotalFragment_
     private void restoreSavedInstanceState_(Bundle savedInstanceState) {
         if (savedInstanceState!= null) {
             // Restored in onCreate before super.onCreate. A missing key yields 0.
-            contentType = ((int) savedInstanceState.getInt("contentType"));
+            contentType = savedInstanceState.getInt("contentType");
         }
     }
 

@@ -152,27 +152,27 @@ public final class ProductFragment_
         Bundle args = getArguments();
         if (args!= null) {
             if (args.containsKey("iconRes")) {
-                iconRes = ((int) args.getInt("iconRes"));
+                iconRes = args.getInt("iconRes");
             }
             if (args.containsKey("title")) {
-                title = ((String) args.getString("title"));
+                title = args.getString("title");
             }
             if (args.containsKey("subTitle")) {
-                subTitle = ((String) args.getString("subTitle"));
+                subTitle = args.getString("subTitle");
             }
             if (args.containsKey("subTitleRes")) {
-                subTitleRes = ((int) args.getInt("subTitleRes"));
+                subTitleRes = args.getInt("subTitleRes");
             }
             if (args.containsKey("titleRes")) {
-                titleRes = ((int) args.getInt("titleRes"));
+                titleRes = args.getInt("titleRes");
             }
             // Without a productId argument the field keeps its default, as there is no fallback
             // source here.
             if (args.containsKey("productId")) {
-                productId = ((long) args.getLong("productId"));
+                productId = args.getLong("productId");
             }
             if (args.containsKey("restaurantId")) {
-                restaurantId = ((long) args.getLong("restaurantId"));
+                restaurantId = args.getLong("restaurantId");
             }
         }
     }
@@ -211,7 +211,7 @@ public final class ProductFragment_
     private void restoreSavedInstanceState_(Bundle savedInstanceState) {
         if (savedInstanceState!= null) {
             // When the bundle or key is absent, contentType keeps its default or becomes 0.
-            contentType = ((int) savedInstanceState.getInt("contentType"));
+            contentType = savedInstanceState.getInt("contentType");
         }
     }
 
