@@ -151,8 +151,7 @@ public final class AboutFragment_
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundle outState_ = outState;
-        outState_.putInt("contentType", contentType);
+        outState.putInt("contentType", contentType);
     }
 
     private void restoreSavedInstanceState_(Bundle savedInstanceState) {

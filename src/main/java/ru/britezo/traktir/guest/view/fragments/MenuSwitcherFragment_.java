@@ -147,11 +147,10 @@ public final class MenuSwitcherFragment_
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundle outState_ = outState;
-        outState_.putInt("contentType", contentType);
+        outState.putInt("contentType", contentType);
         // Saved alongside contentType so a recreated fragment keeps the chosen mode. Keys must
         // match restoreSavedInstanceState_.
-        outState_.putBoolean("isDelivery", isDelivery);
+        outState.putBoolean("isDelivery", isDelivery);
     }
 
     private void restoreSavedInstanceState_(Bundle savedInstanceState) {

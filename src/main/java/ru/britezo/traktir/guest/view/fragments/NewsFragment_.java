@@ -150,9 +150,8 @@ public final class NewsFragment_
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundle outState_ = outState;
         // Same key as restoreSavedInstanceState_ reads. If absent on restore, it reads as 0.
-        outState_.putInt("contentType", contentType);
+        outState.putInt("contentType", contentType);
     }
 
     private void restoreSavedInstanceState_(Bundle savedInstanceState) {

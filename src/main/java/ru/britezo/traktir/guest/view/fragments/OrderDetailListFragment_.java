@@ -120,9 +120,8 @@ public final class OrderDetailListFragment_
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundle outState_ = outState;
         // Only contentType is kept in saved state. orderId comes back from the arguments instead.
-        outState_.putInt("contentType", contentType);
+        outState.putInt("contentType", contentType);
     }
 
     private void restoreSavedInstanceState_(Bundle savedInstanceState) {
