@@ -138,13 +138,13 @@ public final class NewsFragment_
     public boolean onOptionsItemSelected(MenuItem item) {
         // Share is consumed here and reported as handled. Any other item goes to the base class,
         // and its result is returned.
-        boolean _handled_ = true;
+        boolean handled = true;
         if (item.getItemId() == R.id.action_share) {
             share();
         } else {
-            _handled_ = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return _handled_;
+        return handled;
     }
 
     @Override

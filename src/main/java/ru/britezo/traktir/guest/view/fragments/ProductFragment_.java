@@ -203,9 +203,9 @@ public final class ProductFragment_
     }
 
     @Override
-    public void onSaveInstanceState(Bundle bundle_) {
-        super.onSaveInstanceState(bundle_);
-        bundle_ .putInt("contentType", contentType);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("contentType", contentType);
     }
 
     private void restoreSavedInstanceState_(Bundle savedInstanceState) {

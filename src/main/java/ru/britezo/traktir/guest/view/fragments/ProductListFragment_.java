@@ -172,18 +172,18 @@ public final class ProductListFragment_
     }
 
     @Override
-    public void onSaveInstanceState(Bundle savedInstanceState) {
-        super.onSaveInstanceState(savedInstanceState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // These keys must match restoreSavedInstanceState_. A key missing on restore yields 0,
         // false or null.
-        savedInstanceState.putInt("contentType", contentType);
-        savedInstanceState.putBoolean("inSearchMode", inSearchMode);
-        savedInstanceState.putSerializable("excludeFilters", excludeFilters);
-        savedInstanceState.putSerializable("scrollStates", scrollStates);
-        savedInstanceState.putSerializable("includeFilters", includeFilters);
-        savedInstanceState.putBoolean("onlyFavorites", onlyFavorites);
-        savedInstanceState.putLong("productGroupId", productGroupId);
-        savedInstanceState.putString("keywords", keywords);
+        outState.putInt("contentType", contentType);
+        outState.putBoolean("inSearchMode", inSearchMode);
+        outState.putSerializable("excludeFilters", excludeFilters);
+        outState.putSerializable("scrollStates", scrollStates);
+        outState.putSerializable("includeFilters", includeFilters);
+        outState.putBoolean("onlyFavorites", onlyFavorites);
+        outState.putLong("productGroupId", productGroupId);
+        outState.putString("keywords", keywords);
     }
 
     private void restoreSavedInstanceState_(Bundle savedInstanceState) {

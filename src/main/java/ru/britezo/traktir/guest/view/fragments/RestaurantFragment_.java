@@ -170,10 +170,10 @@ public final class RestaurantFragment_
     }
 
     @Override
-    public void onSaveInstanceState(Bundle savedInstanceState) {
-        super.onSaveInstanceState(savedInstanceState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Must use the same key as restoreSavedInstanceState_. A missing key restores as 0.
-        savedInstanceState.putInt("contentType", contentType);
+        outState.putInt("contentType", contentType);
     }
 
     private void restoreSavedInstanceState_(Bundle savedInstanceState) {
