@@ -29,8 +29,7 @@ public final class OrderListFragment_
 {
 
     /**
-     * The *_ARG constants must match the keys used by injectFragmentArguments_ and
-     * FragmentBuilder_, or arguments are silently dropped.
+     * The argument keys, written by FragmentBuilder_ and read by injectFragmentArguments_.
      */
     public final static String TITLE_ARG = "title";
     public final static String SUB_TITLE_ARG = "subTitle";
@@ -126,20 +125,20 @@ public final class OrderListFragment_
         if (args!= null) {
             // containsKey guards keep field defaults for missing keys; getInt would otherwise
             // overwrite them with 0.
-            if (args.containsKey("title")) {
-                title = args.getString("title");
+            if (args.containsKey(TITLE_ARG)) {
+                title = args.getString(TITLE_ARG);
             }
-            if (args.containsKey("subTitle")) {
-                subTitle = args.getString("subTitle");
+            if (args.containsKey(SUB_TITLE_ARG)) {
+                subTitle = args.getString(SUB_TITLE_ARG);
             }
-            if (args.containsKey("titleRes")) {
-                titleRes = args.getInt("titleRes");
+            if (args.containsKey(TITLE_RES_ARG)) {
+                titleRes = args.getInt(TITLE_RES_ARG);
             }
-            if (args.containsKey("iconRes")) {
-                iconRes = args.getInt("iconRes");
+            if (args.containsKey(ICON_RES_ARG)) {
+                iconRes = args.getInt(ICON_RES_ARG);
             }
-            if (args.containsKey("subTitleRes")) {
-                subTitleRes = args.getInt("subTitleRes");
+            if (args.containsKey(SUB_TITLE_RES_ARG)) {
+                subTitleRes = args.getInt(SUB_TITLE_RES_ARG);
             }
         }
     }
@@ -205,27 +204,27 @@ public final class OrderListFragment_
         }
 
         public OrderListFragment_.FragmentBuilder_ title(String title) {
-            args.putString("title", title);
+            args.putString(TITLE_ARG, title);
             return this;
         }
 
         public OrderListFragment_.FragmentBuilder_ subTitle(String subTitle) {
-            args.putString("subTitle", subTitle);
+            args.putString(SUB_TITLE_ARG, subTitle);
             return this;
         }
 
         public OrderListFragment_.FragmentBuilder_ titleRes(int titleRes) {
-            args.putInt("titleRes", titleRes);
+            args.putInt(TITLE_RES_ARG, titleRes);
             return this;
         }
 
         public OrderListFragment_.FragmentBuilder_ iconRes(int iconRes) {
-            args.putInt("iconRes", iconRes);
+            args.putInt(ICON_RES_ARG, iconRes);
             return this;
         }
 
         public OrderListFragment_.FragmentBuilder_ subTitleRes(int subTitleRes) {
-            args.putInt("subTitleRes", subTitleRes);
+            args.putInt(SUB_TITLE_RES_ARG, subTitleRes);
             return this;
         }
 

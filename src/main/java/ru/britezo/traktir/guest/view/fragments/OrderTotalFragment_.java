@@ -108,20 +108,20 @@ public final class OrderTotalFragment_
         Bundle args = getArguments();
         if (args!= null) {
             // Only keys actually present overwrite fields, so unset arguments keep their defaults.
-            if (args.containsKey("titleRes")) {
-                titleRes = args.getInt("titleRes");
+            if (args.containsKey(TITLE_RES_ARG)) {
+                titleRes = args.getInt(TITLE_RES_ARG);
             }
-            if (args.containsKey("subTitle")) {
-                subTitle = args.getString("subTitle");
+            if (args.containsKey(SUB_TITLE_ARG)) {
+                subTitle = args.getString(SUB_TITLE_ARG);
             }
-            if (args.containsKey("subTitleRes")) {
-                subTitleRes = args.getInt("subTitleRes");
+            if (args.containsKey(SUB_TITLE_RES_ARG)) {
+                subTitleRes = args.getInt(SUB_TITLE_RES_ARG);
             }
-            if (args.containsKey("title")) {
-                title = args.getString("title");
+            if (args.containsKey(TITLE_ARG)) {
+                title = args.getString(TITLE_ARG);
             }
-            if (args.containsKey("iconRes")) {
-                iconRes = args.getInt("iconRes");
+            if (args.containsKey(ICON_RES_ARG)) {
+                iconRes = args.getInt(ICON_RES_ARG);
             }
         }
     }
@@ -154,27 +154,27 @@ public final class OrderTotalFragment_
         }
 
         public OrderTotalFragment_.FragmentBuilder_ titleRes(int titleRes) {
-            args.putInt("titleRes", titleRes);
+            args.putInt(TITLE_RES_ARG, titleRes);
             return this;
         }
 
         public OrderTotalFragment_.FragmentBuilder_ subTitle(String subTitle) {
-            args.putString("subTitle", subTitle);
+            args.putString(SUB_TITLE_ARG, subTitle);
             return this;
         }
 
         public OrderTotalFragment_.FragmentBuilder_ subTitleRes(int subTitleRes) {
-            args.putInt("subTitleRes", subTitleRes);
+            args.putInt(SUB_TITLE_RES_ARG, subTitleRes);
             return this;
         }
 
         public OrderTotalFragment_.FragmentBuilder_ title(String title) {
-            args.putString("title", title);
+            args.putString(TITLE_ARG, title);
             return this;
         }
 
         public OrderTotalFragment_.FragmentBuilder_ iconRes(int iconRes) {
-            args.putInt("iconRes", iconRes);
+            args.putInt(ICON_RES_ARG, iconRes);
             return this;
         }
 

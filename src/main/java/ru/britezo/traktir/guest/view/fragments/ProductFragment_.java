@@ -151,28 +151,28 @@ public final class ProductFragment_
     private void injectFragmentArguments_() {
         Bundle args = getArguments();
         if (args!= null) {
-            if (args.containsKey("iconRes")) {
-                iconRes = args.getInt("iconRes");
+            if (args.containsKey(ICON_RES_ARG)) {
+                iconRes = args.getInt(ICON_RES_ARG);
             }
-            if (args.containsKey("title")) {
-                title = args.getString("title");
+            if (args.containsKey(TITLE_ARG)) {
+                title = args.getString(TITLE_ARG);
             }
-            if (args.containsKey("subTitle")) {
-                subTitle = args.getString("subTitle");
+            if (args.containsKey(SUB_TITLE_ARG)) {
+                subTitle = args.getString(SUB_TITLE_ARG);
             }
-            if (args.containsKey("subTitleRes")) {
-                subTitleRes = args.getInt("subTitleRes");
+            if (args.containsKey(SUB_TITLE_RES_ARG)) {
+                subTitleRes = args.getInt(SUB_TITLE_RES_ARG);
             }
-            if (args.containsKey("titleRes")) {
-                titleRes = args.getInt("titleRes");
+            if (args.containsKey(TITLE_RES_ARG)) {
+                titleRes = args.getInt(TITLE_RES_ARG);
             }
             // Without a productId argument the field keeps its default, as there is no fallback
             // source here.
-            if (args.containsKey("productId")) {
-                productId = args.getLong("productId");
+            if (args.containsKey(PRODUCT_ID_ARG)) {
+                productId = args.getLong(PRODUCT_ID_ARG);
             }
-            if (args.containsKey("restaurantId")) {
-                restaurantId = args.getLong("restaurantId");
+            if (args.containsKey(RESTAURANT_ID_ARG)) {
+                restaurantId = args.getLong(RESTAURANT_ID_ARG);
             }
         }
     }
@@ -229,27 +229,27 @@ public final class ProductFragment_
         }
 
         public ProductFragment_.FragmentBuilder_ iconRes(int iconRes) {
-            args.putInt("iconRes", iconRes);
+            args.putInt(ICON_RES_ARG, iconRes);
             return this;
         }
 
         public ProductFragment_.FragmentBuilder_ title(String title) {
-            args.putString("title", title);
+            args.putString(TITLE_ARG, title);
             return this;
         }
 
         public ProductFragment_.FragmentBuilder_ subTitle(String subTitle) {
-            args.putString("subTitle", subTitle);
+            args.putString(SUB_TITLE_ARG, subTitle);
             return this;
         }
 
         public ProductFragment_.FragmentBuilder_ subTitleRes(int subTitleRes) {
-            args.putInt("subTitleRes", subTitleRes);
+            args.putInt(SUB_TITLE_RES_ARG, subTitleRes);
             return this;
         }
 
         public ProductFragment_.FragmentBuilder_ titleRes(int titleRes) {
-            args.putInt("titleRes", titleRes);
+            args.putInt(TITLE_RES_ARG, titleRes);
             return this;
         }
 
@@ -257,12 +257,12 @@ public final class ProductFragment_
          * Stored with putLong under the key that injectFragmentArguments_ reads with getLong.
          */
         public ProductFragment_.FragmentBuilder_ productId(long productId) {
-            args.putLong("productId", productId);
+            args.putLong(PRODUCT_ID_ARG, productId);
             return this;
         }
 
         public ProductFragment_.FragmentBuilder_ restaurantId(long restaurantId) {
-            args.putLong("restaurantId", restaurantId);
+            args.putLong(RESTAURANT_ID_ARG, restaurantId);
             return this;
         }
 
